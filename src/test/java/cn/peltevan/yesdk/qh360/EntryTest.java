@@ -63,16 +63,6 @@ public class EntryTest {
         return intent;
     }
 
-    private PayInfo payInfo(float price) {
-        PayInfo payInfo = new PayInfo();
-        payInfo.setProductPrice(price);
-        payInfo.setProductName("60 gems");
-        payInfo.setProductId("gems60");
-        payInfo.setYesdkOrderId("order-1");
-        payInfo.setGameOrderExtend("ext");
-        return payInfo;
-    }
-
     private String token() {
         return YeSDK.getInstance().getUserInfo().getPlatformToken();
     }
@@ -143,7 +133,7 @@ public class EntryTest {
     @Test
     public void paySendsTheOrderAndReportsSuccess() throws Exception {
         YeSDK.getInstance().getUserInfo().setPlatformToken("token-1");
-        PayInfo payInfo = payInfo(6.0F);
+        PayInfo payInfo = HostExample.payInfo(6.0F);
         payInfo.setOnlineConfig(new JSONObject().put("notifyUrl", "http://localhost/notify"));
         payInfo.setErrorCode(-9);
         Matrix.setPayAnswer("{\"error_code\":0}");
@@ -167,7 +157,7 @@ public class EntryTest {
 
     @Test
     public void payResults() {
-        PayInfo payInfo = payInfo(0.99F);
+        PayInfo payInfo = HostExample.payInfo(0.99F);
         entry.pay(payInfo);
         Intent intent = screen(1025);
         assertEquals("99", intent.getStringExtra("amount"));
@@ -180,7 +170,7 @@ public class EntryTest {
         assertEquals(List.of("PayCancel order=order-1 code=-1 message=支付失败"), game());
 
         Matrix.setPayAnswer("not json");
-        entry.pay(payInfo(6.0F));
+        entry.pay(HostExample.payInfo(6.0F));
         List<String> results = game();
         assertEquals(1, results.size());
         assertTrue(results.get(0), results.get(0).startsWith("PayFailure order=order-1 code=0 message=Value not"));

@@ -41,6 +41,17 @@ public class HostExample {
         return activity;
     }
 
+    /** An order as the game fills it, without an online config. */
+    static PayInfo payInfo(float price) {
+        PayInfo payInfo = new PayInfo();
+        payInfo.setProductPrice(price);
+        payInfo.setProductName("60 gems");
+        payInfo.setProductId("gems60");
+        payInfo.setYesdkOrderId("order-1");
+        payInfo.setGameOrderExtend("ext");
+        return payInfo;
+    }
+
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
@@ -55,13 +66,8 @@ public class HostExample {
         System.out.println("platform token: " + sdk.getUserInfo().getPlatformToken());
         entry.roleReport();
 
-        PayInfo payInfo = new PayInfo();
-        payInfo.setProductPrice(6.0F);
-        payInfo.setProductName("60 gems");
-        payInfo.setProductId("gems60");
+        PayInfo payInfo = payInfo(6.0F);
         payInfo.setOnlineConfig(new JSONObject().put("notifyUrl", "http://localhost/notify"));
-        payInfo.setYesdkOrderId("order-1");
-        payInfo.setGameOrderExtend("ext");
         entry.pay(payInfo);
 
         entry.logout();
