@@ -202,8 +202,6 @@ public class Entry extends YeSDKPluginInterface {
 
             } catch (Exception e) {
                 YeSDK.getInstance().getYeSDKLog().error(e);
-
-                YeSDKCallbackHelper.LoginFailure();
             }
 
             return false;
@@ -219,7 +217,6 @@ public class Entry extends YeSDKPluginInterface {
                 accessToken = jo.getString("access_token");
             } catch (Exception e) {
 
-                YeSDKCallbackHelper.LoginFailure();
                 accessToken = null;
             }
 
@@ -352,7 +349,7 @@ public class Entry extends YeSDKPluginInterface {
             JSONObject friendsStr = new JSONObject();
             friendsStr.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
             friendsStr.put("intimacy", 0);
-            friendsStr.put("nexusid ", 0);
+            friendsStr.put("nexusid", 0);
             friendsStr.put("nexusname", "情侣");
 
             JSONArray friendsArray = new JSONArray();
@@ -403,7 +400,7 @@ public class Entry extends YeSDKPluginInterface {
             JSONObject friendsStr = new JSONObject();
             friendsStr.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
             friendsStr.put("intimacy", 0);
-            friendsStr.put("nexusid ", 0);
+            friendsStr.put("nexusid", 0);
             friendsStr.put("nexusname", "情侣");
 
             JSONArray friendsArray = new JSONArray();
@@ -453,7 +450,7 @@ public class Entry extends YeSDKPluginInterface {
             JSONObject friendsStr = new JSONObject();
             friendsStr.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
             friendsStr.put("intimacy", 0);
-            friendsStr.put("nexusid ", 0);
+            friendsStr.put("nexusid", 0);
             friendsStr.put("nexusname", "情侣");
 
             JSONArray friendsArray = new JSONArray();
