@@ -158,7 +158,7 @@ public class Entry extends YeSDKPluginInterface {
                         "show_autologin_switch", true);
                 intent.putExtra(
                         "hide_wellcom", false);
-                Matrix.execute(YeSDK.getInstance().getActivity(), intent, mLoginCallbcak);
+                Matrix.execute(YeSDK.getInstance().getActivity(), intent, mLoginCallback);
             }
         });
     }
@@ -167,21 +167,21 @@ public class Entry extends YeSDKPluginInterface {
      * Shared by login and switchAccount, so both flows store a new platform token through the same
      * parsing.
      */
-    private IDispatcherCallback mLoginCallbcak = new IDispatcherCallback() {
+    private IDispatcherCallback mLoginCallback = new IDispatcherCallback() {
 
         @Override
         public void onFinished(String data) {
             // When this is true, isCancelLogin has already reported the failure, so nothing more
             // is sent here.
             if (!isCancelLogin(data)) {
-                String mAccessToken = parseAccessTokenFromLoginResult(data);
-                if (mAccessToken == null || mAccessToken.length() == 0) {
+                String accessToken = parseAccessTokenFromLoginResult(data);
+                if (accessToken == null || accessToken.length() == 0) {
                     //登陆失败，取消或者出异常啦
                     Log.e("YeSDK", "登陆失败！！！！！！！！！！！！！！！！");
                     YeSDKCallbackHelper.LoginFailure();
                 } else {
                     //登陆成功
-                    YeSDK.getInstance().getUserInfo().setPlatformToken(mAccessToken);
+                    YeSDK.getInstance().getUserInfo().setPlatformToken(accessToken);
                     Log.e("YeSDK", "登陆成功！！！！！！！！！！！！！！！！");
                     YeSDKCallbackHelper.LoginSuccess();
                 }
@@ -329,7 +329,7 @@ public class Entry extends YeSDKPluginInterface {
                         "function_code", 258);
                 // Reuses the login callback, so switching accounts replaces the stored platform
                 // token.
-                Matrix.invokeActivity(YeSDK.getInstance().getActivity(), intent, mLoginCallbcak);
+                Matrix.invokeActivity(YeSDK.getInstance().getActivity(), intent, mLoginCallback);
             }
         });
     }
