@@ -34,7 +34,7 @@ public class Entry extends YeSDKPluginInterface {
      * Stays false until the player confirms exit and is never reset; roleReport uses it to choose
      * the event type.
      */
-    private boolean isInit = false;
+    private boolean isExiting = false;
     /**
      * Overwritten by each role event before it is checked.
      */
@@ -241,11 +241,11 @@ public class Entry extends YeSDKPluginInterface {
             @Override
             public void run() {
 
-                Bundle buiBundle = new Bundle();
-                buiBundle.putBoolean("screen_orientation", false);
-                buiBundle.putInt("function_code", 2050);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("screen_orientation", false);
+                bundle.putInt("function_code", 2050);
                 Intent intent = new Intent(YeSDK.getInstance().getActivity(), ContainerActivity.class);
-                intent.putExtras(buiBundle);
+                intent.putExtras(bundle);
 
                 YeSDK.getInstance().getYeSDKLog().debug("exit.2");
                 Matrix.invokeActivity(YeSDK.getInstance().getActivity(), intent, new IDispatcherCallback() {
@@ -268,7 +268,7 @@ public class Entry extends YeSDKPluginInterface {
                                 } else if (which == 2) {
                                     // Must be set before roleReport so the report goes out as
                                     // exitServer instead of enterServer.
-                                    isInit = true;
+                                    isExiting = true;
                                     roleReport();
                                     YeSDK.getInstance().getYeSDKLog().debug("exit.5");
                                     // The activity is finished and the process ended only after
@@ -346,14 +346,14 @@ public class Entry extends YeSDKPluginInterface {
         Log.e("YeSDK", "调用创建角色接口");
         try {
             HashMap<String, Object> eventParamsMap = new HashMap<String, Object>();
-            JSONObject friendsStr = new JSONObject();
-            friendsStr.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
-            friendsStr.put("intimacy", 0);
-            friendsStr.put("nexusid", 0);
-            friendsStr.put("nexusname", "情侣");
+            JSONObject friend = new JSONObject();
+            friend.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
+            friend.put("intimacy", 0);
+            friend.put("nexusid", 0);
+            friend.put("nexusname", "情侣");
 
             JSONArray friendsArray = new JSONArray();
-            friendsArray.put(friendsStr);
+            friendsArray.put(friend);
             System.out.println("YeSDK" + friendsArray);
             serverId = YeSDK.getInstance().getRoleInfo().getServerId();
             // zoneid is sent as the server id string when it is all digits, otherwise as the
@@ -397,14 +397,14 @@ public class Entry extends YeSDKPluginInterface {
         Log.e("YeSDK", "调用角色升级时接口");
         try {
             HashMap<String, Object> eventParamsMap = new HashMap<String, Object>();
-            JSONObject friendsStr = new JSONObject();
-            friendsStr.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
-            friendsStr.put("intimacy", 0);
-            friendsStr.put("nexusid", 0);
-            friendsStr.put("nexusname", "情侣");
+            JSONObject friend = new JSONObject();
+            friend.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
+            friend.put("intimacy", 0);
+            friend.put("nexusid", 0);
+            friend.put("nexusname", "情侣");
 
             JSONArray friendsArray = new JSONArray();
-            friendsArray.put(friendsStr);
+            friendsArray.put(friend);
             System.out.println("YeSDK" + friendsArray);
             serverId = YeSDK.getInstance().getRoleInfo().getServerId();
             if (isDigit(serverId)) {
@@ -447,14 +447,14 @@ public class Entry extends YeSDKPluginInterface {
         try {
             HashMap<String, Object> eventParamsMap = new HashMap<String, Object>();
 
-            JSONObject friendsStr = new JSONObject();
-            friendsStr.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
-            friendsStr.put("intimacy", 0);
-            friendsStr.put("nexusid", 0);
-            friendsStr.put("nexusname", "情侣");
+            JSONObject friend = new JSONObject();
+            friend.put("roldeid", YeSDK.getInstance().getRoleInfo().getRoleId());
+            friend.put("intimacy", 0);
+            friend.put("nexusid", 0);
+            friend.put("nexusname", "情侣");
 
             JSONArray friendsArray = new JSONArray();
-            friendsArray.put(friendsStr);
+            friendsArray.put(friend);
             System.out.println("YeSDK" + friendsArray);
             serverId = YeSDK.getInstance().getRoleInfo().getServerId();
             if (isDigit(serverId)) {
@@ -466,9 +466,9 @@ public class Entry extends YeSDKPluginInterface {
             eventParamsMap.put("roleid", YeSDK.getInstance().getRoleInfo().getRoleId());
             eventParamsMap.put("rolename", YeSDK.getInstance().getRoleInfo().getRoleName());
             eventParamsMap.put("rolelevel", YeSDK.getInstance().getRoleInfo().getLevel());
-            // isInit is set only by the exit dialog path, so every report before that is typed
+            // isExiting is set only by the exit dialog path, so every report before that is typed
             // enterServer.
-            if (isInit) {
+            if (isExiting) {
                 Log.e("YeSDK", "调用退出接口");
                 eventParamsMap.put("type", "exitServer");
             } else {
